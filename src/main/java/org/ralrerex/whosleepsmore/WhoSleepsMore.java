@@ -11,6 +11,7 @@ import okhttp3.Response;
 import okhttp3.ResponseBody;
 
 import org.bukkit.Bukkit;
+import org.bukkit.ChatColor;
 import org.bukkit.plugin.java.JavaPlugin;
 import org.ralrerex.whosleepsmore.command.Sleep;
 import org.ralrerex.whosleepsmore.menu.event.Cancel;
@@ -54,6 +55,13 @@ public class WhoSleepsMore extends JavaPlugin {
 		new Sleep(this);
 	}
 	
+	/**
+	 * The plug-in's name, as the prefix of a chat message.
+	 */
+	public static String pluginName() {
+		return ChatColor.GOLD + "[" + WhoSleepsMore.class.getSimpleName() + "] " + ChatColor.RESET;
+	}
+	
 	public static class Update {
 		
 		public static void version(WhoSleepsMore whoSleepsMore, Consumer<String> consumer) {
@@ -62,7 +70,7 @@ public class WhoSleepsMore extends JavaPlugin {
 			Bukkit.getScheduler().runTaskAsynchronously(whoSleepsMore, () -> {
 				// Connect.
 				OkHttpClient client = new OkHttpClient();
-				Request req = new Request.Builder().url("https://api.spigotmc.org/legacy/update.php?resource=88619").build();
+				Request req = new Request.Builder().url(whoSleepsMore.getConfig().getString("update-url")).build();
 				// try-with-resources closes the response, and with it the body, even when reading
 				// throws.
 				try (Response res = client.newCall(req).execute()) {

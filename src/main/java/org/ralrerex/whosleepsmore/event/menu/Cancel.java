@@ -11,7 +11,7 @@ import org.bukkit.inventory.InventoryView;
 import org.ralrerex.whosleepsmore.WhoSleepsMore;
 import org.ralrerex.whosleepsmore.menu.Menu;
 import org.ralrerex.whosleepsmore.menu.ui.Global;
-import org.ralrerex.whosleepsmore.menu.ui.Me;
+import org.ralrerex.whosleepsmore.menu.inventory.Me;
 
 /**
  * Keeps players from moving items in the plugin's menus by matching the open view's title against

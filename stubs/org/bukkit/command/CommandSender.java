@@ -1,0 +1,9 @@
+/* Stand-in of the Bukkit server API, which no registry reachable here serves: only what the plug-in calls. */
+package org.bukkit.command;
+
+public interface CommandSender {
+
+    void sendMessage(String message);
+
+    String getName();
+}

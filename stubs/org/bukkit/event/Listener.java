@@ -1,0 +1,5 @@
+/* Stand-in of the Bukkit server API, which no registry reachable here serves: only what the plug-in calls. */
+package org.bukkit.event;
+
+public interface Listener {
+}

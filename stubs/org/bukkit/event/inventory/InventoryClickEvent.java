@@ -1,0 +1,11 @@
+/* Stand-in of the Bukkit server API, which no registry reachable here serves: only what the plug-in calls. */
+package org.bukkit.event.inventory;
+
+import org.bukkit.inventory.InventoryView;
+
+public class InventoryClickEvent extends InventoryInteractEvent {
+
+    public InventoryClickEvent(InventoryView view) {
+        super(view);
+    }
+}

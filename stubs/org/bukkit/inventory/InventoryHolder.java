@@ -1,0 +1,7 @@
+/* Stand-in of the Bukkit server API, which no registry reachable here serves: only what the plug-in calls. */
+package org.bukkit.inventory;
+
+public interface InventoryHolder {
+
+    Inventory getInventory();
+}
