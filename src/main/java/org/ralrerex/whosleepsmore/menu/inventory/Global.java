@@ -1,9 +1,9 @@
 package org.ralrerex.whosleepsmore.menu.inventory;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Set;
-import java.util.TreeSet;
+import java.util.List;
 
 import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
@@ -48,9 +48,15 @@ public class Global implements Menu, InventoryHolder {
 			item.setItemMeta(meta);
 			this.inventory.setItem(22, item);
 		} else {
-			// Sorts by total sleep, highest first; the comparator returns 0 on equal totals, so a
-			// TreeSet keeps only the first user with a given total and drops the rest.
-			Set<User> users = new TreeSet<>((u1, u2) -> {
+			List<User> users = new ArrayList<>();
+			Arrays.stream(user).forEach(file -> {
+				User current = new User(file);
+				users.add(current);
+			});
+			
+			// Sorts by total sleep, highest first; the sort is stable, so users with equal totals
+			// all stay, in file order.
+			users.sort((u1, u2) -> {
 				if (u2.getTotalRaw() > u1.getTotalRaw()) {
 					return 1;
 				}
@@ -58,11 +64,6 @@ public class Global implements Menu, InventoryHolder {
 					return -1;
 				}
 				return 0;
-			});
-			
-			Arrays.stream(user).forEach(file -> {
-				User current = new User(file);
-				users.add(current);
 			});
 			
 			users.forEach(current -> {
