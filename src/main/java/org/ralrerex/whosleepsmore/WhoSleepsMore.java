@@ -34,8 +34,8 @@ public class WhoSleepsMore extends JavaPlugin {
 		boolean enable = this.getConfig().getBoolean("update");
 		if (enable) {
 			String version = this.getDescription().getVersion();
-			// The lookup runs off the main thread; the callback fires only when the response had a
-			// body, and any string other than the exact plugin version logs a warning.
+			// The lookup runs off the main thread; the callback fires only when the response succeeded
+			// with a body, and any string other than the exact plugin version logs a warning.
 			Update.version(this, version2 -> {
 				if (!version.equals(version2)) {
 					Lang lang = new Lang(this);
@@ -77,7 +77,7 @@ public class WhoSleepsMore extends JavaPlugin {
 					
 					ResponseBody body = res.body();
 					StringBuilder content = new StringBuilder();
-					if (body != null) {
+					if (res.isSuccessful() && body != null) {
 						// Read content.
 						BufferedReader reader = new BufferedReader(body.charStream());
 						String line;

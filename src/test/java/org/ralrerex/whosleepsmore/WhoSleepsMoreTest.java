@@ -11,6 +11,7 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.UUID;
 
 import com.sun.net.httpserver.HttpServer;
 import org.bukkit.StandInServer;
@@ -57,18 +58,23 @@ class WhoSleepsMoreTest {
         }
     }
 
+    private JSONObject sleep(String name) throws Exception {
+        String uuid = UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8)).toString();
+        return new JSONObject(Files.readString(data().resolve("user/" + uuid + ".json"))).getJSONObject("sleep");
+    }
+
     @Test
     void aNightInBedIsRecorded() throws Exception {
         config("update: false");
-        run("time 13000", "bed Steve 10 64 -5", "time 0", "wake Steve", "time 13000", "bed Steve 10 64 -5", "time 0", "wake Steve");
-        try (var files = Files.list(data().resolve("user"))) {
-            JSONObject sleep = new JSONObject(Files.readString(files.findFirst().orElseThrow())).getJSONObject("sleep");
-            assertEquals("Steve", sleep.getString("name"));
-            assertEquals(26000, sleep.getLong("total"));
-            assertTrue(sleep.getLong("last") > 0);
-            JSONObject location = sleep.getJSONObject("location");
-            assertEquals("world 10 64 -5", location.getString("world") + " " + location.getInt("x") + " " + location.getInt("y") + " " + location.getInt("z"));
-        }
+        run("time 13000", "bed Steve 10 64 -5", "time 13500", "bed Alex 20 64 -5", "time 0", "wake Steve", "wake Alex",
+                "time 13000", "bed Steve 10 64 -5", "time 13200", "wake Steve");
+        JSONObject sleep = sleep("Steve");
+        assertEquals("Steve", sleep.getString("name"));
+        assertEquals(11200, sleep.getLong("total"));
+        assertEquals(10500, sleep("Alex").getLong("total"));
+        assertTrue(sleep.getLong("last") > 0);
+        JSONObject location = sleep.getJSONObject("location");
+        assertEquals("world 10 64 -5", location.getString("world") + " " + location.getInt("x") + " " + location.getInt("y") + " " + location.getInt("z"));
     }
 
     @Test
@@ -87,8 +93,9 @@ class WhoSleepsMoreTest {
         record("Alex", 36000);
         record("Steve", 144000);
         record("Bob", 144000);
-        String out = run("cmd Steve sleep global");
+        String out = run("bed Ann 5 64 5", "cmd Steve sleep global");
         assertTrue(out.contains("Steve opened \"Global 1612485004826\" (54 slots)"), out);
+        assertTrue(out.contains("  slot 3: RED_BED \"Ann's\"\n"), out);
         assertTrue(out.contains("  slot 2: RED_BED \"Alex's\"\n    Total: 30min\n"), out);
         assertTrue(out.contains("    Total: 2.0hour\n"), out);
         assertTrue(out.contains("\"Steve's\"") && out.contains("\"Bob's\""), out);
@@ -127,7 +134,7 @@ class WhoSleepsMoreTest {
         config("update: false");
         String out = run("cmd Steve sleep me", "time 13000", "bed Steve 10 64 -5", "time 0", "wake Steve", "cmd Steve sleep me");
         assertTrue(out.contains("Steve opened \"Me 1612485004826\" (27 slots)\n  slot 13: EGG \"It seems that nobody has slept yet!\"\n"), out);
-        assertTrue(out.contains("  slot 13: RED_BED \"Steve's\"\n    Total: 10min\n    Last: "), out);
+        assertTrue(out.contains("  slot 13: RED_BED \"Steve's\"\n    Total: 9min\n    Last: "), out);
         assertTrue(out.contains("    Location:\n    WORLD: world X: 10.0 Y: 64.0 Z: -5.0\nto Steve: Opening your sleep record.\n"), out);
     }
 
@@ -141,11 +148,11 @@ class WhoSleepsMoreTest {
         assertTrue(out.contains("drag by Steve in \"Global 1612485004826\": cancelled"), out);
     }
 
-    private String runWithUpdateServer(String answer) throws Exception {
+    private String runWithUpdateServer(int status, String answer) throws Exception {
         HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         http.createContext("/", exchange -> {
             byte[] body = answer.getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, body.length);
+            exchange.sendResponseHeaders(status, body.length);
             exchange.getResponseBody().write(body);
             exchange.close();
         });
@@ -160,15 +167,17 @@ class WhoSleepsMoreTest {
 
     @Test
     void anotherVersionIsAnnounced() throws Exception {
-        String out = runWithUpdateServer("0.0");
+        String out = runWithUpdateServer(200, "0.0");
         assertTrue(out.contains("[WhoSleepsMore] WARNING: A new version of WhoSleepsMore is available."), out);
         assertTrue(out.contains("to Steve: A new version of WhoSleepsMore is available."), out);
         assertFalse(out.contains("to Alex"), out);
     }
 
     @Test
-    void theSameVersionIsNotAnnounced() throws Exception {
-        String out = runWithUpdateServer("1.0");
+    void theSameVersionOrAFailedCheckIsNotAnnounced() throws Exception {
+        String out = runWithUpdateServer(200, "1.0");
+        assertFalse(out.contains("new version"), out);
+        out = runWithUpdateServer(404, "Not Found");
         assertFalse(out.contains("new version"), out);
     }
 

@@ -117,7 +117,7 @@ public class User implements Comparable<User> {
     }
 
     public Location getLocation() {
-        World world = Bukkit.getWorld(location.getString("world"));
+        World world = Bukkit.getWorld(location.optString("world"));
 
         int x = location.getInt("x");
         int y = location.getInt("y");

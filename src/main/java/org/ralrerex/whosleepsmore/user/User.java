@@ -113,7 +113,7 @@ public class User {
     // location
 
     public Location getLocation() {
-        World world = Bukkit.getWorld(location.getString("world"));
+        World world = Bukkit.getWorld(location.optString("world"));
         int x = location.getInt("x");
         int y = location.getInt("y");
         int z = location.getInt("z");

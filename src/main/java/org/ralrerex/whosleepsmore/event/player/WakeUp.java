@@ -7,6 +7,9 @@ import java.io.OutputStreamWriter;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.UUID;
 
 import org.bukkit.Bukkit;
 import org.bukkit.entity.Player;
@@ -26,10 +29,9 @@ public class WakeUp implements Listener {
     private final WhoSleepsMore whoSleepsMore;
 
     /**
-     * One shared field for all players, so a second player entering a bed overwrites the first
-     * player's start time.
+     * World time at bed entry, per player, so players in bed at once keep their own start times.
      */
-    private long time;
+    private final Map<UUID, Long> time = new HashMap<>();
 
     public WakeUp(WhoSleepsMore plugin) {
         Bukkit.getPluginManager().registerEvents(this, plugin);
@@ -69,7 +71,7 @@ public class WakeUp implements Listener {
         }
 
         // World time of day, which cycles within 0–23999 ticks.
-        time = event.getPlayer().getWorld().getTime();
+        time.put(player.getUniqueId(), event.getPlayer().getWorld().getTime());
 
     }
 
@@ -81,9 +83,9 @@ public class WakeUp implements Listener {
 
         long time = event.getPlayer().getWorld().getTime();
 
-        // Start minus end, so a night that passes the day boundary or a normal sleep can give a
-        // negative or wrapped value.
-        user.setTotal(this.time - time);
+        // End minus start, wrapped at 24000, so a night that passes the day boundary still counts
+        // its ticks.
+        user.setTotal(Math.floorMod(time - this.time.getOrDefault(player.getUniqueId(), 0L), 24000L));
         user.setLocation(event.getBed().getLocation());
         user.setLast();
 

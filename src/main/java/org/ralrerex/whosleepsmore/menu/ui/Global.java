@@ -62,9 +62,9 @@ public class Global implements Menu, InventoryHolder {
                 users.add(current);
             });
 
-            // Iterating a PriorityQueue directly follows heap order, not full sorted order; only
-            // the head is guaranteed least.
-            users.forEach(current -> {
+            // A PriorityQueue iterates in heap order, so the users are sorted by their own order,
+            // least sleep first, before the items are added.
+            users.stream().sorted().forEach(current -> {
                 // getContents() always has size() entries, so this check always passes; addItem
                 // silently drops items once all 54 slots are full.
                 if (inventory.getContents().length <= size()) {

@@ -7,6 +7,9 @@ import java.io.OutputStreamWriter;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.UUID;
 
 import org.bukkit.Bukkit;
 import org.bukkit.entity.Player;
@@ -21,10 +24,9 @@ public class WakeUp implements Listener {
 
     private final WhoSleepsMore whoSleepsMore;
     /**
-     * One field shared by all players, so a second player entering a bed overwrites the first
-     * player's start time.
+     * World time at bed entry, per player, so players in bed at once keep their own start times.
      */
-    private long time;
+    private final Map<UUID, Long> time = new HashMap<>();
 
     public WakeUp(WhoSleepsMore instance) {
         Bukkit.getPluginManager().registerEvents(this, instance);
@@ -63,7 +65,7 @@ public class WakeUp implements Listener {
             e.printStackTrace();
         }
         // World time in ticks when the player enters the bed.
-        time = event.getPlayer().getWorld().getTime();
+        time.put(player.getUniqueId(), event.getPlayer().getWorld().getTime());
     }
 
     @EventHandler
@@ -72,9 +74,9 @@ public class WakeUp implements Listener {
         File file = new File(whoSleepsMore.getDataFolder() + File.separator + "user", player.getUniqueId() + ".json");
         User user = new User(file);
         long time = event.getPlayer().getWorld().getTime();
-        // Adds the start time minus the leave time. This is only positive when world time is lower
-        // at leave than at entry.
-        user.setTotal(this.time - time);
+        // Adds the ticks from entry to leave; the time of day wraps at 24000 when the night is
+        // skipped.
+        user.setTotal(Math.floorMod(time - this.time.getOrDefault(player.getUniqueId(), 0L), 24000L));
         user.setLocation(event.getBed().getLocation());
         user.setLast();
     }
