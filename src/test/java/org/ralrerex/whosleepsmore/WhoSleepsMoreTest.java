@@ -15,6 +15,7 @@ import java.util.UUID;
 
 import com.sun.net.httpserver.HttpServer;
 import org.bukkit.StandInServer;
+import org.bukkit.entity.Player;
 import org.json.JSONObject;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -59,7 +60,7 @@ class WhoSleepsMoreTest {
     }
 
     private JSONObject sleep(String name) throws Exception {
-        String uuid = UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8)).toString();
+        UUID uuid = new Player(name, null).getUniqueId();
         return new JSONObject(Files.readString(data().resolve("user/" + uuid + ".json"))).getJSONObject("sleep");
     }
 
