@@ -31,13 +31,13 @@ public class WhoSleepsMore extends JavaPlugin {
 			this.saveDefaultConfig();
 		}
 		// Compare current version.
-		boolean enable = this.getConfig().getBoolean("update");
-		if (enable) {
-			String version = this.getDescription().getVersion();
+		boolean update = this.getConfig().getBoolean("update");
+		if (update) {
+			String currentVersion = this.getDescription().getVersion();
 			// The lookup runs off the main thread; the callback fires only when the response succeeded
 			// with a body, and any string other than the exact plugin version logs a warning.
-			Update.version(this, version2 -> {
-				if (!version.equals(version2)) {
+			Update.version(this, version -> {
+				if (!currentVersion.equals(version)) {
 					Lang lang = new Lang(this);
 					this.getLogger().warning(lang.update());
 				}
@@ -45,10 +45,10 @@ public class WhoSleepsMore extends JavaPlugin {
 		}
 		// Listeners and the command executor are registered after the config is in place and the
 		// async check is scheduled.
-		this.log();
+		this.register();
 	}
 	
-	public void log() {
+	public void register() {
 		new Join(this);
 		new WakeUp(this);
 		new Cancel(this);
