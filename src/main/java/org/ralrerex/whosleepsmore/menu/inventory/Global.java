@@ -37,10 +37,10 @@ public class Global implements Menu, InventoryHolder {
 	
 	private void init() {
 		// Get user list.
-		File[] user = new File(this.whoSleepsMore.getDataFolder() + File.separator + "user").listFiles();
+		File[] userFiles = new File(this.whoSleepsMore.getDataFolder() + File.separator + "user").listFiles();
 		// listFiles returns null when the user folder is missing; both that and an empty folder
 		// show a single egg in slot 22, the centre-left of the third row.
-		if (user == null || user.length == 0) {
+		if (userFiles == null || userFiles.length == 0) {
 			ItemStack item = new ItemStack(Material.EGG);
 			ItemMeta meta = item.getItemMeta();
 			assert meta != null;
@@ -49,10 +49,7 @@ public class Global implements Menu, InventoryHolder {
 			this.inventory.setItem(22, item);
 		} else {
 			List<User> users = new ArrayList<>();
-			Arrays.stream(user).forEach(file -> {
-				User current = new User(file);
-				users.add(current);
-			});
+			Arrays.stream(userFiles).forEach(file -> users.add(new User(file)));
 			
 			// Sorts by total sleep, highest first; the sort is stable, so users with equal totals
 			// all stay, in file order.

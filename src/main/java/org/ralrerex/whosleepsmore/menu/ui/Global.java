@@ -39,10 +39,10 @@ public class Global implements Menu, InventoryHolder {
 
     private void init() {
         PriorityQueue<User> users = new PriorityQueue<>();
-        File[] user = new File(whoSleepsMore.getDataFolder() + File.separator + "user").listFiles();
+        File[] userFiles = new File(whoSleepsMore.getDataFolder() + File.separator + "user").listFiles();
 
         // the user folder does not exist until someone has slept
-        if (user == null || user.length == 0) {
+        if (userFiles == null || userFiles.length == 0) {
             ItemStack item = new ItemStack(Material.EGG);
             ItemMeta meta = item.getItemMeta();
 
@@ -56,11 +56,7 @@ public class Global implements Menu, InventoryHolder {
         } else {
 
             // Each file is parsed as a User; an invalid file throws and stops building the menu.
-            Arrays.stream(user).forEach(userFile -> {
-                User current = new User(whoSleepsMore, userFile);
-
-                users.add(current);
-            });
+            Arrays.stream(userFiles).forEach(userFile -> users.add(new User(whoSleepsMore, userFile)));
 
             // A PriorityQueue iterates in heap order, so the users are sorted by their own order,
             // least sleep first, before the items are added.
