@@ -31,7 +31,7 @@ public class WakeUp implements Listener {
     /**
      * World time at bed entry, per player, so players in bed at once keep their own start times.
      */
-    private final Map<UUID, Long> time = new HashMap<>();
+    private final Map<UUID, Long> entryTime = new HashMap<>();
 
     public WakeUp(WhoSleepsMore plugin) {
         Bukkit.getPluginManager().registerEvents(this, plugin);
@@ -71,7 +71,7 @@ public class WakeUp implements Listener {
         }
 
         // World time of day, which cycles within 0–23999 ticks.
-        time.put(player.getUniqueId(), event.getPlayer().getWorld().getTime());
+        entryTime.put(player.getUniqueId(), event.getPlayer().getWorld().getTime());
 
     }
 
@@ -85,7 +85,7 @@ public class WakeUp implements Listener {
 
         // End minus start, wrapped at 24000, so a night that passes the day boundary still counts
         // its ticks.
-        user.setTotal(Math.floorMod(time - this.time.getOrDefault(player.getUniqueId(), 0L), 24000L));
+        user.setTotal(Math.floorMod(time - entryTime.getOrDefault(player.getUniqueId(), 0L), 24000L));
         user.setLocation(event.getBed().getLocation());
         user.setLast();
 

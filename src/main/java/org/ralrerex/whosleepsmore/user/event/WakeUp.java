@@ -26,7 +26,7 @@ public class WakeUp implements Listener {
     /**
      * World time at bed entry, per player, so players in bed at once keep their own start times.
      */
-    private final Map<UUID, Long> time = new HashMap<>();
+    private final Map<UUID, Long> entryTime = new HashMap<>();
 
     public WakeUp(WhoSleepsMore instance) {
         Bukkit.getPluginManager().registerEvents(this, instance);
@@ -65,7 +65,7 @@ public class WakeUp implements Listener {
             e.printStackTrace();
         }
         // World time in ticks when the player enters the bed.
-        time.put(player.getUniqueId(), event.getPlayer().getWorld().getTime());
+        entryTime.put(player.getUniqueId(), event.getPlayer().getWorld().getTime());
     }
 
     @EventHandler
@@ -76,7 +76,7 @@ public class WakeUp implements Listener {
         long time = event.getPlayer().getWorld().getTime();
         // Adds the ticks from entry to leave; the time of day wraps at 24000 when the night is
         // skipped.
-        user.setTotal(Math.floorMod(time - this.time.getOrDefault(player.getUniqueId(), 0L), 24000L));
+        user.setTotal(Math.floorMod(time - entryTime.getOrDefault(player.getUniqueId(), 0L), 24000L));
         user.setLocation(event.getBed().getLocation());
         user.setLast();
     }
